@@ -1,0 +1,141 @@
+package com.jalrazo.sdk;
+
+import com.jalrazo.utils.ControlLog;
+import com.jalrazo.utils.NUtils;
+
+import org.json.JSONObject;
+
+public class Manager {
+    private static int curFullVedioCount = 1;
+    private static int fullVedioCount = 0;
+    private static JSONObject jsonObject;
+
+    public static void init() {
+        // Each call starts another fetch thread. Until one finishes, every isShow and isSplash
+        // check returns false.
+        readData();
+    }
+
+    private static int getRandom() {
+        return (int) (Math.random() * 2.0d);
+    }
+
+    // Loads the remote ad configuration in the background.
+    private static void readData() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String data = NUtils.http("https://cdn.example/app/demo/config.json", "GET", null, "UTF-8");
+                    if (data != null) {
+                        // The object is only replaced after a successful parse. A null response or
+                        // a parse error keeps the previous configuration.
+                        Manager.jsonObject = new JSONObject(data);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ControlLog.d("读取数据异常 : " + e.getMessage());
+                }
+            }
+        }).start();
+    }
+
+    public static boolean isShowVideo() {
+        if (jsonObject != null) {
+            JSONObject videoDate = jsonObject.optJSONObject("video");
+            if (videoDate == null) {
+                return false;
+            }
+            // optBoolean yields false when "open" is missing or not a boolean.
+            boolean open = videoDate.optBoolean("open");
+            return open;
+        }
+        return false;
+    }
+
+    public static boolean isShowInset() {
+        if (jsonObject != null) {
+            JSONObject insetDate = jsonObject.optJSONObject("inset");
+            if (insetDate == null) {
+                return false;
+            }
+            boolean open = insetDate.optBoolean("open");
+            return open;
+        }
+        return false;
+    }
+
+    // Returns true once every "count" calls while full-screen video is enabled.
+    public static boolean isShowFullVedio() {
+        if (jsonObject != null) {
+            JSONObject fullVideo = jsonObject.optJSONObject("fullVideo");
+            if (fullVideo == null) {
+                return false;
+            }
+            boolean open = fullVideo.optBoolean("open");
+            if (open) {
+                // The count is re-read on every call, so a new configuration takes effect at the
+                // next call without resetting the progress.
+                fullVedioCount = fullVideo.optInt("count");
+                System.out.println("showInterstitial positionName=======   curFullVedioCount  =  " + curFullVedioCount + "  fullVedioCount  =  " + fullVedioCount);
+                // curFullVedioCount starts at 1 but resets to 0, so with count 3 the first true
+                // comes on the third call and later ones on every fourth call. A missing or zero
+                // count makes every call return true.
+                if (curFullVedioCount >= fullVedioCount) {
+                    curFullVedioCount = 0;
+                    return true;
+                }
+                curFullVedioCount++;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isShowBanner() {
+        boolean open;
+        if (jsonObject == null) {
+            return false;
+        }
+        JSONObject bannerData = jsonObject.optJSONObject("banner");
+        if (bannerData == null) {
+            return false;
+        }
+        boolean enabled = bannerData.optBoolean("open");
+        if (!enabled) {
+            open = false;
+        } else {
+            open = true;
+        }
+        return open;
+    }
+
+    public static boolean isShowMessage() {
+        boolean open;
+        if (jsonObject == null) {
+            return false;
+        }
+        JSONObject msgData = jsonObject.optJSONObject("message");
+        if (msgData == null) {
+            return false;
+        }
+        boolean enabled = msgData.optBoolean("open");
+        if (!enabled) {
+            open = false;
+        } else {
+            open = true;
+        }
+        return open;
+    }
+
+    public static boolean isSplash() {
+        if (jsonObject == null) {
+            return false;
+        }
+        JSONObject msgData = jsonObject.optJSONObject("splash");
+        if (msgData == null) {
+            return false;
+        }
+        boolean open = msgData.optBoolean("open");
+        return open;
+    }
+}
