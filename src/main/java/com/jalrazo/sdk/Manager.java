@@ -26,7 +26,7 @@ public class Manager {
             @Override
             public void run() {
                 try {
-                    String data = NUtils.http("https://cdn.example/app/demo/config.json", "GET", null, "UTF-8");
+                    String data = NUtils.http(System.getProperty("jalrazo.config.url", "https://cdn.example/app/demo/config.json"), "GET", null, "UTF-8");
                     if (data != null) {
                         // The object is only replaced after a successful parse. A null response or
                         // a parse error keeps the previous configuration.

@@ -22,8 +22,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.network.toutiao.TTATRequestInfo;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
-import com.minigame.lib_topon.R$id;
-import com.minigame.lib_topon.R$layout;
+import com.minigame.lib_topon.R;
 import com.obnorex.merge.agent.AgentBridge;
 import com.obnorex.merge.manager.AdOperateManager;
 
@@ -81,7 +80,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.splash_ad_show);
+        setContentView(R.layout.splash_ad_show);
 
         Intent intent = getIntent();
         // pos_id is used both as the TopOn placement and as the ad source id on the request info
@@ -92,14 +91,14 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         csjAppId = intent.getStringExtra("csjAppId");
         csjPlacementId = intent.getStringExtra("csjPlacementId");
 
-        app_name = findViewById(R$id.app_name);
+        app_name = findViewById(R.id.app_name);
         app_name.setText(getAppName(this));
 
-        app_logo = findViewById(R$id.app_logo);
+        app_logo = findViewById(R.id.app_logo);
         app_logo.setBackground(getIconDrawable(this));
 
-        FrameLayout splashContainer = (FrameLayout) findViewById(R$id.splash_ad_container);
-        skipView = findViewById(R$id.splash_ad_skip);
+        FrameLayout splashContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        skipView = findViewById(R.id.splash_ad_skip);
 
         // Builds a request from the csjAppId and csjPlacementId extras. Null extras are passed
         // through unchanged.
