@@ -17,6 +17,7 @@ import com.unity3d.player.UnityPlayer;
 
 import cdn.ConfigCdn;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -48,9 +49,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        String config = new String(Files.readAllBytes(Paths.get(System.getProperty("config", "stubs/cdn/config.json"))),
-                StandardCharsets.UTF_8);
-        ConfigCdn cdn = new ConfigCdn(config);
+        ConfigCdn cdn = new ConfigCdn(read(System.getProperty("config", "stubs/cdn/config.json")));
         ShadowLog.stream = System.out;
         UnityPlayerActivity activity = launch(cdn);
         System.out.println("> start: config " + cdn.url() + ", ATSDK initialised with " + ATSDK.initialised);
@@ -64,6 +63,10 @@ public class AppStart {
             report(activity);
         }
         cdn.stop();
+    }
+
+    public static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
     }
 
     /**
@@ -133,7 +136,7 @@ public class AppStart {
         printView(activity.getWindow().getDecorView(), "    ");
     }
 
-    private static void printView(View view, String indent) {
+    public static void printView(View view, String indent) {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
             try {
