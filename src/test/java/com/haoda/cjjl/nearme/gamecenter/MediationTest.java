@@ -142,9 +142,13 @@ public class MediationTest extends AppTestCase {
         assertNotNull(splash.findViewById(R.id.app_logo).getBackground());
         assertEquals("5| 跳过", ((TextView) splash.findViewById(R.id.splash_ad_skip)).getText().toString());
         assertNoTries();
+        ((ViewGroup) splash.findViewById(R.id.splash_ad_container)).getChildAt(0).performClick();
 
         AppStart.runLooper(Duration.ofSeconds(6));
         assertTrue(splash.isFinishing());
+        assertEquals(1, StartTest.logged("merge", "adClose Splash"));
+        assertEquals("{\"sourceName\":\"topOn_Splash_sid\",\"requestTimes\":1,\"fillTimes\":1,\"showTimes\":1,\"clickTimes\":1}",
+                AdPrefs.getAdSourceOperates(activity).get(AdPrefs.getAdSourceOperates(activity).size() - 1).toJsonObject().toString());
     }
 
     @Test
