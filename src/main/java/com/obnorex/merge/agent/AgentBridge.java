@@ -90,10 +90,11 @@ public class AgentBridge {
     private static void show(String type, String positionName, ViewGroup container) {
         for (String name : agents.keySet()) {
             CacheAdUtil agent = agents.get(name);
-            JSONObject codes = getCodes(name, type);
+            JSONObject source = getSource(name);
+            JSONObject codes = source == null ? null : source.optJSONObject(type);
             if (!agent.getTryShow() && codes != null) {
                 agent.setTryShow(true);
-                agent.init(getSource(name));
+                agent.init(source);
                 JSONObject data = new JSONObject();
                 try {
                     data.put("codeId", codes.optString("codeId"));
@@ -128,18 +129,18 @@ public class AgentBridge {
      */
     private static boolean cacheWithNext(String type) {
         for (String name : agents.keySet()) {
-            JSONObject codes = getCodes(name, type);
+            JSONObject source = getSource(name);
+            JSONObject codes = source == null ? null : source.optJSONObject(type);
             if (!agents.get(name).getTryCache() && codes != null) {
-                cache(name, type, codes);
+                cache(agents.get(name), source, type, codes);
                 return true;
             }
         }
         return false;
     }
 
-    private static void cache(String name, String type, JSONObject codes) {
-        CacheAdUtil agent = agents.get(name);
-        agent.init(getSource(name));
+    private static void cache(CacheAdUtil agent, JSONObject source, String type, JSONObject codes) {
+        agent.init(source);
         if (type.equals("Interstitial")) {
             agent.cacheInterstitialAd(codes);
         } else if (type.equals("RVideo")) {
@@ -169,13 +170,5 @@ public class AgentBridge {
             LogInfo.error("ad data source: " + e.getMessage());
             return null;
         }
-    }
-
-    /**
-     * The agent's {codeId, adSid} for the type, or null when it has no codes for it.
-     */
-    private static JSONObject getCodes(String name, String type) {
-        JSONObject source = getSource(name);
-        return source == null ? null : source.optJSONObject(type);
     }
 }
