@@ -19,6 +19,10 @@ public class BannerAdActivity {
     private static FrameLayout mBannerContainer;
     public void init(Activity ct) {
         context = ct;
+        // A banner from an earlier init is destroyed before it is replaced.
+        if(mBannerView != null) {
+            mBannerView.destroy();
+        }
         //Initialize an ad view
         mBannerView = new ATBannerView(ct);
         //Set its ad unit id, setting ad unit in the Placements section of Topon

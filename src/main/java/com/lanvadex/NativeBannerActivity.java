@@ -10,6 +10,7 @@ import com.anythink.nativead.banner.api.ATNativeBannerConfig;
 import com.anythink.nativead.banner.api.ATNativeBannerListener;
 import com.anythink.nativead.banner.api.ATNativeBannerSize;
 import com.anythink.nativead.banner.api.ATNativeBannerView;
+import com.obnorex.merge.util.SdkInfo;
 
 /**
  * Native banner on the banner placement id. The container is static and shared with other
@@ -94,14 +95,14 @@ public class NativeBannerActivity {
     }
 
     /**
-     * On the first call this only initializes. init does not load, so the ad appears on the next
-     * call.
+     * On the first call this only initializes, with the game's activity. init does not load, so
+     * the ad appears on the next call.
      */
     public void showBanner() {
         if(hasBanner()) {
             loadAd();
         } else {
-            init(context);
+            init(SdkInfo.getActivity());
         }
     }
 }

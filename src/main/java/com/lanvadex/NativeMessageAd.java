@@ -153,6 +153,7 @@ public class NativeMessageAd {
                 // A new renderer per show, so its layout view and click list belong to this ad
                 // only.
                 NativeDemoRender nativeDemoRender = new NativeDemoRender(SdkInfo.getActivity());
+                nativeDemoRender.mAdView = anativeAdView;
                 //Prepare Click View
                 nativeAd.renderAdView(anativeAdView, nativeDemoRender);
                 // The click views are collected while rendering, so rendering must come before
@@ -176,6 +177,7 @@ public class NativeMessageAd {
         List<View> mClickView = new ArrayList<>();
         int mNetworkType;
         View mDevelopView;
+        ATNativeAdView mAdView;
 
         public NativeDemoRender(Context context) {
             mContext = context;
@@ -212,7 +214,7 @@ public class NativeMessageAd {
         public void renderAdView(View view, CustomNativeAd customNativeAd) {
             // Reset so that views from an earlier render no longer take clicks.
             mClickView.clear();
-            // A view that still has a parent cannot be added to the overlay, so it is detached
+            // A view that still has a parent cannot be added to the ad view, so it is detached
             // first.
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
@@ -241,7 +243,9 @@ public class NativeMessageAd {
                 adViewParams.height = dip2px(SdkInfo.getMessageAdWidth() * 0.92f);
                 adViewParams.topMargin = (resources.getDisplayMetrics().heightPixels/2)-messageViewy-dip2px(SdkInfo.getMessageAdWidth() * 0.92f) / 2;
             }
-            mExpressContainer.addView(view, adViewParams);
+            // The ad is shown inside the SDK's ad view, which tracks its impression and clicks.
+            mAdView.addView(view);
+            mExpressContainer.addView(mAdView, adViewParams);
 
             // Closing empties the whole overlay and does not request another ad.
             ImageView closeView = view.findViewById(R.id.topon_dislike_icon);

@@ -33,7 +33,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         String placementId = getIntent().getStringExtra("unitId");
 
         FrameLayout splashContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
-        splashAd = new ATSplashAd(this, splashContainer, "YOUR_SPLASH_PLACEMENT_ID", (ATMediationRequestInfo) null, this);
+        splashAd = new ATSplashAd(this, splashContainer, placementId, (ATMediationRequestInfo) null, this);
     }
 
     @Override

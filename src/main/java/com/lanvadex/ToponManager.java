@@ -24,9 +24,9 @@ public class ToponManager {
     private static NativeBannerActivity mNativeBannerActivity;
 
     public static FrameLayout getBannerAdContainer(Activity ctx, boolean showFullButton) {
-        // The banner layout is inflated into the window's content frame once and cached, so later
-        // calls reuse it even when given another activity.
-        if (mContainerRoot == null) {
+        // The banner layout is inflated into the window's content frame once and cached. A call
+        // from another activity's window inflates it there and replaces the cached one.
+        if (mContainerRoot == null || mContainerRoot.getRootView() != ctx.getWindow().getDecorView()) {
             FrameLayout viewParent = (FrameLayout) ctx.getWindow().getDecorView().findViewById(android.R.id.content);
             // Returns null when the window has no content frame to attach to.
             if (viewParent == null) {
@@ -101,11 +101,12 @@ public class ToponManager {
     }
 
     /**
-     * Starts the splash screen from the activity SdkInfo reports.
+     * Starts the splash screen on the splash placement from the activity SdkInfo reports.
      */
     public static void showSplash() {
         if (Manager.isSplash()){
             Intent intent = new Intent(SdkInfo.getActivity(), SplashAdShowActivity.class);
+            intent.putExtra("unitId", AdsConfig.AD_CODE_SPLASH);
             SdkInfo.getActivity().startActivity(intent);
         }
 

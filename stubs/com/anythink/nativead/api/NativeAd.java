@@ -1,5 +1,5 @@
-// Stand-in for TopOn's (AnyThink's) ad SDK: a loaded native ad. prepare counts the impression
-// and makes each registered view report its taps as clicks.
+// Stand-in for TopOn's (AnyThink's) ad SDK: a loaded native ad. prepare makes each registered
+// view report its taps as clicks, and counts the impression when the ad view is in a window.
 package com.anythink.nativead.api;
 
 import android.view.View;
@@ -33,6 +33,8 @@ public class NativeAd {
         for (View view : clickViews) {
             view.setOnClickListener(v -> listener.onAdClicked(adView, info));
         }
-        listener.onAdImpressed(adView, info);
+        if (adView.isAttachedToWindow()) {
+            listener.onAdImpressed(adView, info);
+        }
     }
 }

@@ -78,11 +78,10 @@ public class Manager {
                 // next call without resetting the progress.
                 fullVedioCount = fullVideo.optInt("count");
                 System.out.println("showInterstitial positionName=======   curFullVedioCount  =  " + curFullVedioCount + "  fullVedioCount  =  " + fullVedioCount);
-                // curFullVedioCount starts at 1 but resets to 0, so with count 3 the first true
-                // comes on the third call and later ones on every fourth call. A missing or zero
-                // count makes every call return true.
+                // curFullVedioCount starts and resets at 1, so with count 3 every third call
+                // returns true. A missing or zero count makes every call return true.
                 if (curFullVedioCount >= fullVedioCount) {
-                    curFullVedioCount = 0;
+                    curFullVedioCount = 1;
                     return true;
                 }
                 curFullVedioCount++;

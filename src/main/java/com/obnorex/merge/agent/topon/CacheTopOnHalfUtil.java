@@ -61,6 +61,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     ViewGroup mFrameLayout;
     MessageCallback messageCallback;
     FrameLayout mExpressContainer;
+    FrameLayout mMessageContainer;
     RewardVideoCallback rewardCallback;
     InterstitialCallback interstitialCallback;
 
@@ -75,7 +76,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     @Override
     public void cacheInterstitialAd(JSONObject object) {
         String codeId = object.optString("codeId");
-        mAdSid = object.optString("adSid");
+        mInterstitialAdSid = object.optString("adSid");
         // The ad object and its listener are created only on the first call. Later calls reload
         // the same placement, and their codeId is ignored.
         if(mInterstitialAd == null) {
@@ -84,9 +85,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 @Override
                 public void onInterstitialAdLoaded() {
                     LogInfo.info("onInterstitialAdLoaded");
-                    // mAdSid is one field shared by every ad type. Callbacks read it when they
-                    // fire, so they count against whichever adSid was set last.
-                    AdOperateManager.getInstance().countFill(mAdSid);
+                    AdOperateManager.getInstance().countFill(mInterstitialAdSid);
                     AgentBridge.resetTryCache("topOnHalf", "Interstitial");
                 }
                 @Override
@@ -102,7 +101,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 @Override
                 public void onInterstitialAdClicked(ATAdInfo entity) {
                     LogInfo.info("onInterstitialAdClicked");
-                    AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countClick(mPositionName, mInterstitialAdSid);
                     if(interstitialCallback != null) {
                         interstitialCallback.onAdClicked();
                     }
@@ -110,7 +109,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 @Override
                 public void onInterstitialAdShow(ATAdInfo entity) {
                     LogInfo.info("onInterstitialAdShow");
-                    AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countShow(mPositionName, mInterstitialAdSid);
                     if(interstitialCallback != null) {
                         interstitialCallback.onAdShow();
                     }
@@ -145,24 +144,28 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
         // The load runs before the request is counted. The reward video below counts first and
         // then loads.
         mInterstitialAd.load();
-        AdOperateManager.getInstance().countRequest(mAdSid);
+        AdOperateManager.getInstance().countRequest(mInterstitialAdSid);
     }
 
     String mAdSid;
+    String mInterstitialAdSid;
+    String mMessageAdSid;
+    String mRewardVideoAdSid;
+    String mBannerAdSid;
     /**
      * 缓存信息流
      */
     @Override
     public void cacheMessageAd(JSONObject object) {
         String codeId = object.optString("codeId");
-        mAdSid = object.optString("adSid");
+        mMessageAdSid = object.optString("adSid");
         // A new loader replaces the previous one on every call. hasMessageCache is set only by
         // this loader's onNativeAdLoaded.
         atNatives = new ATNative(SdkInfo.getActivity(), codeId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 hasMessageCache = true;
-                AdOperateManager.getInstance().countFill(mAdSid);
+                AdOperateManager.getInstance().countFill(mMessageAdSid);
                 AgentBridge.resetTryCache("topOnHalf", "Msg");
                 LogInfo.info("topon onNativeAdLoaded");
             }
@@ -183,7 +186,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
             map.put("key_height", dip2px(SdkInfo.getMessageAdHeight()));
             atNatives.setLocalExtra(map);
             atNatives.makeAdRequest();
-            AdOperateManager.getInstance().countRequest(mAdSid);
+            AdOperateManager.getInstance().countRequest(mMessageAdSid);
         }
     }
 
@@ -193,7 +196,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     @Override
     public void cacheRewardVideo(JSONObject object) {
         String codeId = object.optString("codeId");
-        mAdSid = object.optString("adSid");
+        mRewardVideoAdSid = object.optString("adSid");
 
         if(mRewardVideoAd == null) {
             mRewardVideoAd = new ATRewardVideoAd(SdkInfo.getActivity(), codeId);
@@ -201,7 +204,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     LogInfo.info("onRewardedVideoAdLoaded");
-                    AdOperateManager.getInstance().countFill(mAdSid);
+                    AdOperateManager.getInstance().countFill(mRewardVideoAdSid);
                     AgentBridge.resetTryCache("topOnHalf", "RVideo");
                 }
                 @Override
@@ -218,7 +221,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                     if(rewardCallback != null) {
                         rewardCallback.onAdShow();
                     }
-                    AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countShow(mPositionName, mRewardVideoAdSid);
                 }
                 @Override
                 public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
@@ -251,7 +254,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                     if(rewardCallback != null) {
                         rewardCallback.onAdClick();
                     }
-                    AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countClick(mPositionName, mRewardVideoAdSid);
                 }
                 @Override
                 public void onReward(ATAdInfo entity) {
@@ -263,7 +266,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 }
             });
         }
-        AdOperateManager.getInstance().countRequest(mAdSid);
+        AdOperateManager.getInstance().countRequest(mRewardVideoAdSid);
         mRewardVideoAd.load();
     }
 
@@ -332,10 +335,11 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
 
     @Override
     public void destroyBanner() {
-        // mExpressContainer is also set by showMessageAd. Whichever container was set last is the
-        // one cleared.
         if(mExpressContainer != null) {
             mExpressContainer.removeAllViews();
+            if(mBannerView != null) {
+                mBannerView.destroy();
+            }
             mBannerView = null;
         }
     }
@@ -362,20 +366,23 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     public void showBanner(JSONObject object, ViewGroup frameLayout, FrameLayout expressContainer) {
         String codeId = object.optString("codeId");
         mPositionName = object.optString("positionName");
-        mAdSid = object.optString("adSid");
-        AdOperateManager.getInstance().countRequest(mAdSid);
+        mBannerAdSid = object.optString("adSid");
+        AdOperateManager.getInstance().countRequest(mBannerAdSid);
         mFrameLayout = frameLayout;
         mExpressContainer = expressContainer;
 
         // Each call adds a new banner view to the container before it loads. Earlier views are
-        // removed only by close or destroyBanner.
+        // removed only by close or destroyBanner. The previous banner is destroyed first.
+        if(mBannerView != null) {
+            mBannerView.destroy();
+        }
         mBannerView = new ATBannerView(SdkInfo.getActivity());
         mExpressContainer.addView(mBannerView);
         mBannerView.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {
                 LogInfo.info("onBannerLoaded");
-                AdOperateManager.getInstance().countFill(mAdSid);
+                AdOperateManager.getInstance().countFill(mBannerAdSid);
                 // A loaded banner resets the try-show state. The other ad types reset try-cache
                 // instead.
                 AgentBridge.resetTryShow("topOnHalf", "Banner");
@@ -392,12 +399,12 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
             @Override
             public void onBannerClicked(ATAdInfo atAdInfo) {
                 LogInfo.info("onBannerClicked");
-                AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countClick(mPositionName, mBannerAdSid);
             }
             @Override
             public void onBannerShow(ATAdInfo atAdInfo){
                 LogInfo.info("onBannerShow");
-                AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countShow(mPositionName, mBannerAdSid);
             }
             @Override
             public void onBannerClose(ATAdInfo atAdInfo) {
@@ -446,8 +453,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
         messageViewx = object.optInt("x");
         messageViewy = object.optInt("y");
 
-        // From here on the message container also serves as mExpressContainer for banner cleanup.
-        mExpressContainer = frameLayout;
+        mMessageContainer = frameLayout;
         NativeAd nativeAd = atNatives.getNativeAd();
         if(nativeAd != null) {
             ATNativeAdView adView = new ATNativeAdView(SdkInfo.getActivity());
@@ -493,12 +499,13 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
 
             // A new renderer is created for each show, so every show inflates its own layout.
             NativeDemoRender render = new NativeDemoRender(SdkInfo.getActivity());
+            render.mAdView = adView;
             nativeAd.renderAdView(adView, render);
             // renderAdView fills the click-view list, so it must run before prepare.
             nativeAd.prepare(adView, render.getClickView(), null);
             // The show is counted when the ad is rendered. The SDK impression callback is not used
             // for this.
-            AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+            AdOperateManager.getInstance().countShow(mPositionName, mMessageAdSid);
         }
 
         // The native loader is dropped even when getNativeAd returned null. From here on
@@ -552,6 +559,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
     public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
         Context mContext;
         List<View> mClickView = new ArrayList<>();
+        ATNativeAdView mAdView;
 
         public NativeDemoRender(Context context) {
             this.mContext = context;
@@ -610,7 +618,9 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
             // high), topMargin = 960 - y - 315 = 645 - y. The ratio here must match the height
             // ratio on the line above, or the ad is no longer centred.
             layoutParams.topMargin = displayMetrics.heightPixels / 2 - messageViewy - dip2px(SdkInfo.getMessageAdWidth() * (nativeAd.isNativeExpress() ? 0.70f : 0.92f)) / 2;
-            mExpressContainer.addView(view, layoutParams);
+            // The ad is shown inside the SDK's ad view, which tracks its impression and clicks.
+            mAdView.addView(view);
+            mMessageContainer.addView(mAdView, layoutParams);
 
             ImageView closeView = (ImageView) view.findViewById(R.id.topon_dislike_icon);
             closeView.setOnClickListener(new View.OnClickListener() {
@@ -618,8 +628,8 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
                 public void onClick(View view) {
                     // Closing clears the whole container, asks the bridge to cache again, and then
                     // notifies the caller. No click or show is counted.
-                    if(mExpressContainer != null) {
-                        mExpressContainer.removeAllViews();
+                    if(mMessageContainer != null) {
+                        mMessageContainer.removeAllViews();
                     }
                     AgentBridge.cacheAd();
                     if(messageCallback != null) {

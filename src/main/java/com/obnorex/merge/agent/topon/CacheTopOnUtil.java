@@ -49,9 +49,9 @@ import org.json.JSONObject;
 
 /**
  * Adapter that serves the TopOn (AnyThink) formats through CacheAdUtil. One instance holds at most
- * one interstitial, one reward video, one pending native request and one banner. mPositionName and
- * mAdSid are shared by every format, and each listener reads them when the event fires, so the
- * most recent cache or show call decides which ids get counted.
+ * one interstitial, one reward video, one pending native request and one banner. Each format keeps
+ * its own ad source id. mPositionName is shared by every format, and each listener reads it when
+ * the event fires, so the most recent show call decides which position gets counted.
  */
 public class CacheTopOnUtil implements CacheAdUtil {
     RewardVideoCallback rewardCallback;
@@ -71,6 +71,10 @@ public class CacheTopOnUtil implements CacheAdUtil {
 
     String mPositionName;
     String mAdSid;
+    String mInterstitialAdSid;
+    String mMessageAdSid;
+    String mRewardVideoAdSid;
+    String mBannerAdSid;
     static String mCsjAppId;
     static String mCsjPlacementId;
 
@@ -127,7 +131,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
     @Override
     public void cacheMessageAd(JSONObject data){
         String codeId = data.optString("codeId");
-        mAdSid = data.optString("adSid");
+        mMessageAdSid = data.optString("adSid");
 
         atNatives = new ATNative(SdkInfo.getActivity(), codeId, new ATNativeNetworkListener(){
             @Override
@@ -140,7 +144,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
             public void onNativeAdLoaded() {
                 // The flag is what hasMessageCache reports, and it is reset only in showMessageAd.
                 hasMessageCache = true;
-                AdOperateManager.getInstance().countFill(mAdSid);
+                AdOperateManager.getInstance().countFill(mMessageAdSid);
                 AgentBridge.resetTryCache("topOn", "Msg");
                 LogInfo.info("topon onNativeAdLoaded");
             }
@@ -156,7 +160,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
             localParams.put("key_height", dip2px(SdkInfo.getMessageAdHeight()));
             atNatives.setLocalExtra(localParams);
             atNatives.makeAdRequest();
-            AdOperateManager.getInstance().countRequest(mAdSid);
+            AdOperateManager.getInstance().countRequest(mMessageAdSid);
         }
     }
 
@@ -168,7 +172,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
     @Override
     public void cacheInterstitialAd(JSONObject data){
         String codeId = data.optString("codeId");
-        mAdSid = data.optString("adSid");
+        mInterstitialAdSid = data.optString("adSid");
 
         //加载广告
         if(mInterstitialAd == null) {
@@ -177,7 +181,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 @Override
                 public void onInterstitialAdLoaded() {
                     LogInfo.info("onInterstitialAdLoaded");
-                    AdOperateManager.getInstance().countFill(mAdSid);
+                    AdOperateManager.getInstance().countFill(mInterstitialAdSid);
                     AgentBridge.resetTryCache("topOn", "Interstitial");
                 }
 
@@ -197,7 +201,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 @Override
                 public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
                     LogInfo.info("onInterstitialAdClicked");
-                    AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countClick(mPositionName, mInterstitialAdSid);
                     if(interstitialCallback != null){
                         interstitialCallback.onAdClicked();
                     }
@@ -206,7 +210,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 @Override
                 public void onInterstitialAdShow(ATAdInfo atAdInfo) {
                     LogInfo.info("onInterstitialAdShow");
-                    AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countShow(mPositionName, mInterstitialAdSid);
                     if(interstitialCallback != null){
                         interstitialCallback.onAdShow();
                     }
@@ -243,7 +247,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
         }
         // load is called even when an ad is already ready.
         mInterstitialAd.load();
-        AdOperateManager.getInstance().countRequest(mAdSid);
+        AdOperateManager.getInstance().countRequest(mInterstitialAdSid);
     }
 
     ///////////////////////////////////////////
@@ -254,7 +258,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
     @Override
     public void cacheRewardVideo(JSONObject data) {
         String codeId = data.optString("codeId");
-        mAdSid = data.optString("adSid");
+        mRewardVideoAdSid = data.optString("adSid");
 
         // As with the interstitial, the first codeId fixes the placement and each call reloads.
         if(mRewardVideoAd == null) {
@@ -264,7 +268,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 public void onRewardedVideoAdLoaded() {
                     // 接收广告下载成功
                     LogInfo.info("onRewardedVideoAdLoaded");
-                    AdOperateManager.getInstance().countFill(mAdSid);
+                    AdOperateManager.getInstance().countFill(mRewardVideoAdSid);
                     AgentBridge.resetTryCache("topOn", "RVideo");
                 }
 
@@ -285,7 +289,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                     if(rewardCallback != null){
                         rewardCallback.onAdShow();
                     }
-                    AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countShow(mPositionName, mRewardVideoAdSid);
                 }
 
                 @Override
@@ -325,7 +329,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                     if(rewardCallback != null){
                         rewardCallback.onAdClick();
                     }
-                    AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                    AdOperateManager.getInstance().countClick(mPositionName, mRewardVideoAdSid);
                 }
 
                 @Override
@@ -339,7 +343,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 }
             });
         }
-        AdOperateManager.getInstance().countRequest(mAdSid);
+        AdOperateManager.getInstance().countRequest(mRewardVideoAdSid);
         mRewardVideoAd.load();
     }
 
@@ -477,12 +481,13 @@ public class CacheTopOnUtil implements CacheAdUtil {
 
             // 自渲染：绑定广告View并注册点击区域
             NativeDemoRender myRender = new NativeDemoRender(SdkInfo.getActivity());
+            myRender.mAdView = anyThinkNativeAdView;
             // Render must run before prepare. renderAdView fills mClickView and uses
             // mMessageContainer, which is set a few lines above, and prepare registers exactly
             // those click views.
             nativeAd.renderAdView(anyThinkNativeAdView, myRender);
             nativeAd.prepare(anyThinkNativeAdView, myRender.getClickView(), null);
-            AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+            AdOperateManager.getInstance().countShow(mPositionName, mMessageAdSid);
         }
         // Both are cleared even when getNativeAd returned null, so each native load is shown at
         // most once. A new cacheMessageAd is needed before hasMessageCache can be true again.
@@ -494,13 +499,16 @@ public class CacheTopOnUtil implements CacheAdUtil {
     public void showBanner(JSONObject data, ViewGroup container, FrameLayout bannerContainer){
         String codeId = data.optString("codeId");
         mPositionName = data.optString("positionName");
-        mAdSid = data.optString("adSid");
-        AdOperateManager.getInstance().countRequest(mAdSid);
+        mBannerAdSid = data.optString("adSid");
+        AdOperateManager.getInstance().countRequest(mBannerAdSid);
 
         mFrameLayout = container;
         mBannerContainer = bannerContainer;
         // Each call adds a new full-width banner, 55 dp tall, to bannerContainer. At density 2.75
-        // that is 151 px: 151.25 + 0.5 truncated.
+        // that is 151 px: 151.25 + 0.5 truncated. The previous banner is destroyed first.
+        if(mBannerView != null){
+            mBannerView.destroy();
+        }
         mBannerView = new ATBannerView(SdkInfo.getActivity());
         int width = SdkInfo.getActivity().getResources().getDisplayMetrics().widthPixels;
         int height = dip2px(55);
@@ -513,7 +521,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
             public void onBannerLoaded() {
                 LogInfo.info("onBannerLoaded");
                 // Successfully load an ad
-                AdOperateManager.getInstance().countFill(mAdSid);
+                AdOperateManager.getInstance().countFill(mBannerAdSid);
                 AgentBridge.resetTryShow("topOn", "Banner");
             }
 
@@ -530,14 +538,14 @@ public class CacheTopOnUtil implements CacheAdUtil {
             public void onBannerClicked(ATAdInfo entity) {
                 // Banner ads are clicked
                 LogInfo.info("onBannerClicked");
-                AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countClick(mPositionName, mBannerAdSid);
             }
 
             @Override
             public void onBannerShow(ATAdInfo entity) {
                 // Banner ads show
                 LogInfo.info("onBannerShow");
-                AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countShow(mPositionName, mBannerAdSid);
             }
 
             @Override
@@ -573,6 +581,9 @@ public class CacheTopOnUtil implements CacheAdUtil {
         }
         mBannerContainer.removeAllViews();
         // mBannerContainer is kept, so a later destroyBanner call clears it again.
+        if(mBannerView != null){
+            mBannerView.destroy();
+        }
         mBannerView = null;
     }
 
@@ -582,6 +593,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
         View mDevelopView;
         int mNetworkType;
         Context mContext;
+        ATNativeAdView mAdView;
         List<View> mClickView = new ArrayList<>();
 
         public NativeDemoRender(Context cont) {
@@ -637,7 +649,9 @@ public class CacheTopOnUtil implements CacheAdUtil {
             // The ad is centred vertically, and a positive y moves it up because y is subtracted.
             // Example: a 1920 px screen, y = 0 and a height of 720 px gives 960 - 0 - 360 = 600.
             layoutParams.topMargin = (int) ( (metrics.heightPixels / 2) - (messageViewy) - (dip2px(SdkInfo.getMessageAdWidth() * ratio)/ 2));
-            mMessageContainer.addView(view, layoutParams);
+            // The ad is shown inside the SDK's ad view, which tracks its impression and clicks.
+            mAdView.addView(view);
+            mMessageContainer.addView(mAdView, layoutParams);
 
             ImageView closeView = view.findViewById(R.id.topon_dislike_icon);
             closeView.setOnClickListener(new View.OnClickListener(){

@@ -130,6 +130,22 @@ public class MediationTest extends AppTestCase {
     }
 
     @Test
+    public void topOnHalfKeepsItsBannerAndMessageAdApart() throws Exception {
+        startWith(source(false, true));
+        CacheAdUtil half = AgentBridge.agents.get("topOnHalf");
+        FrameLayout banner = container();
+        AgentBridge.showBanner("home", banner);
+        FrameLayout messages = container();
+        Events events = new Events("message");
+        half.showMessageAd(new JSONObject("{\"positionName\": \"pause\"}"), messages, events);
+
+        half.destroyBanner();
+        assertEquals(0, banner.getChildCount());
+        assertEquals(1, messages.getChildCount());
+        assertEquals(Arrays.asList("onAdShow"), events.events);
+    }
+
+    @Test
     public void splashActivityShowsTheAppAndTheCountdownAndFinishesOnDismiss() throws Exception {
         startWith(source(true, true));
         AgentBridge.showSplash("launch");

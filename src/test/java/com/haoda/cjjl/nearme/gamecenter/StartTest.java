@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -84,9 +86,9 @@ public class StartTest extends AppTestCase {
         ToponManager.showInterstitial();
         ToponManager.showInterstitial();
 
-        // count 1: the first call shows, the second only counts, the third shows.
-        assertEquals(2, logged("InterstitialAdActivity", "onInterstitialAdShow"));
-        assertEquals(2, logged("InterstitialAdActivity", "onInterstitialAdClose"));
+        // count 1: every call shows.
+        assertEquals(3, logged("InterstitialAdActivity", "onInterstitialAdShow"));
+        assertEquals(3, logged("InterstitialAdActivity", "onInterstitialAdClose"));
         assertTrue(ToponManager.isInterstitial());
     }
 
@@ -110,7 +112,7 @@ public class StartTest extends AppTestCase {
         for (int i = 0; i < calls.length; i++) {
             calls[i] = Manager.isShowFullVedio();
         }
-        assertEquals(Arrays.asList(false, false, true, false, false, false, true), Arrays.asList(calls));
+        assertEquals(Arrays.asList(false, false, true, false, false, true, false), Arrays.asList(calls));
 
         cdn.serve("{\"fullVideo\": {\"open\": true}}");
         refetch();
@@ -212,6 +214,15 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void splashLoadsThePlacementItIsStartedWith() throws Exception {
+        start();
+        Intent intent = new Intent(activity, SplashAdShowActivity.class).putExtra("unitId", "level_splash");
+        Activity splash = Robolectric.buildActivity(SplashAdShowActivity.class, intent).setup().get();
+        TextView ad = (TextView) ((ViewGroup) splash.findViewById(R.id.splash_ad_container)).getChildAt(0);
+        assertEquals("Splash ad level_splash", ad.getText().toString());
+    }
+
+    @Test
     public void splashOfFirm22CountsDownAndASkipTapFinishesIt() throws Exception {
         start();
         ATSDK.networkFirmId = 22;
@@ -240,7 +251,7 @@ public class StartTest extends AppTestCase {
     public void nativeBannerShowsInTheSharedContainerOnceLoaded() throws Exception {
         start();
         NativeBannerActivity nativeBanner = new NativeBannerActivity();
-        nativeBanner.init(activity);
+        nativeBanner.showBanner();
         nativeBanner.showBanner();
 
         assertEquals(1, bannerContainer().getChildCount());

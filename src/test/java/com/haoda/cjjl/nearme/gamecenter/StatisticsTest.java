@@ -43,6 +43,7 @@ public class StatisticsTest extends AppTestCase {
         start();
         AdPrefs.saveAdDataSource(activity, "{\"topOn\": {\"appId\": \"app\","
                 + " \"Interstitial\": {\"codeId\": \"int\", \"adSid\": \"int_sid\"},"
+                + " \"RVideo\": {\"codeId\": \"rv\", \"adSid\": \"rv_sid\"},"
                 + " \"Banner\": {\"codeId\": \"ban\", \"adSid\": \"ban_sid\"}}}");
         AgentBridge.cacheAd();
         ATSDK.userClicks = true;
@@ -51,8 +52,10 @@ public class StatisticsTest extends AppTestCase {
         AgentBridge.showBanner("home", container);
         container.getChildAt(0).performClick();
 
-        // The close refills the interstitial: a second request and fill.
+        // The close refills the interstitial: a second request and fill. The reward video, cached
+        // after it, keeps its own counts.
         assertEquals("{\"sourceName\":\"int_sid\",\"requestTimes\":2,\"fillTimes\":2,\"showTimes\":1,\"clickTimes\":1}\n"
+                        + "{\"sourceName\":\"rv_sid\",\"requestTimes\":1,\"fillTimes\":1,\"showTimes\":0,\"clickTimes\":0}\n"
                         + "{\"sourceName\":\"ban_sid\",\"requestTimes\":1,\"fillTimes\":1,\"showTimes\":1,\"clickTimes\":1}\n",
                 sources(AdPrefs.getAdSourceOperates(context)));
         ArrayList<AdPositionOperate> positions = AdPrefs.getAdPositionOperates(context);
