@@ -259,14 +259,14 @@ public class NativeMessageAd {
             });
 
 
-            TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-            TextView textView = (TextView) view.findViewById(R.id.native_ad_desc);
-            TextView ctaView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-            TextView sponsorView = (TextView) view.findViewById(R.id.native_ad_from);
+            TextView titleView = view.findViewById(R.id.native_ad_title);
+            TextView textView = view.findViewById(R.id.native_ad_desc);
+            TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
+            TextView sponsorView = view.findViewById(R.id.native_ad_from);
 
-            FrameLayout mediaViewContainer = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-            FrameLayout iconView = (FrameLayout) view.findViewById(R.id.native_ad_image);
-            ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);//广告对应的logo
+            FrameLayout mediaViewContainer = view.findViewById(R.id.native_ad_content_image_area);
+            FrameLayout iconView = view.findViewById(R.id.native_ad_image);
+            ATNativeImageView logoImageView = view.findViewById(R.id.native_ad_logo);//广告对应的logo
 
             // Clears every slot so a reused layout shows nothing left over from a previous ad.
             titleView.setText("");

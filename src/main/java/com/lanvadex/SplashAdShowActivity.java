@@ -32,7 +32,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
 
         String placementId = getIntent().getStringExtra("unitId");
 
-        FrameLayout splashContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        FrameLayout splashContainer = findViewById(R.id.splash_ad_container);
         splashAd = new ATSplashAd(this, splashContainer, placementId, (ATMediationRequestInfo) null, this);
     }
 
@@ -60,7 +60,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
 
     private void skipViewSetting() {
         // Own skip button with a 5-second countdown
-        final TextView skipView = (TextView) findViewById(R.id.splash_ad_skip);
+        final TextView skipView = findViewById(R.id.splash_ad_skip);
         // Ticks every 1000 ms for 5000 ms. Integer division shows 4999 ms as "4". onFinish closes
         // the splash if skip is never tapped.
         new CountDownTimer(5000, 1000) {

@@ -27,7 +27,7 @@ public class ToponManager {
         // The banner layout is inflated into the window's content frame once and cached. A call
         // from another activity's window inflates it there and replaces the cached one.
         if (mContainerRoot == null || mContainerRoot.getRootView() != ctx.getWindow().getDecorView()) {
-            FrameLayout viewParent = (FrameLayout) ctx.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout viewParent = ctx.getWindow().getDecorView().findViewById(android.R.id.content);
             // Returns null when the window has no content frame to attach to.
             if (viewParent == null) {
                 return null;
@@ -35,8 +35,8 @@ public class ToponManager {
             mContainerRoot = (FrameLayout) LayoutInflater.from(ctx).inflate(R.layout.banner_layout, viewParent);
         }
         // showFullButton picks which of two views inside the cached layout is returned.
-        return showFullButton ? (FrameLayout) mContainerRoot.findViewById(com.pridavel.game.jsz2.R.drawable.gdt_ic_express_play) :
-                (FrameLayout) mContainerRoot.findViewById(com.pridavel.game.jsz2.R.drawable.gdt_ic_express_enter_fullscreen);
+        return showFullButton ? mContainerRoot.findViewById(com.pridavel.game.jsz2.R.drawable.gdt_ic_express_play) :
+                mContainerRoot.findViewById(com.pridavel.game.jsz2.R.drawable.gdt_ic_express_enter_fullscreen);
 
     }
 

@@ -622,7 +622,7 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
             mAdView.addView(view);
             mMessageContainer.addView(mAdView, layoutParams);
 
-            ImageView closeView = (ImageView) view.findViewById(R.id.topon_dislike_icon);
+            ImageView closeView = view.findViewById(R.id.topon_dislike_icon);
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -640,13 +640,13 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
 
 
 
-            TextView title = (TextView) view.findViewById(R.id.native_ad_title);
-            TextView desc = (TextView) view.findViewById(R.id.native_ad_desc);
-            TextView ctaView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-            TextView brandView = (TextView) view.findViewById(R.id.native_ad_from);
-            FrameLayout mediaView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-            FrameLayout iconView = (FrameLayout) view.findViewById(R.id.native_ad_image);
-            ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+            TextView title = view.findViewById(R.id.native_ad_title);
+            TextView desc = view.findViewById(R.id.native_ad_desc);
+            TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
+            TextView brandView = view.findViewById(R.id.native_ad_from);
+            FrameLayout mediaView = view.findViewById(R.id.native_ad_content_image_area);
+            FrameLayout iconView = view.findViewById(R.id.native_ad_image);
+            ATNativeImageView logoImageView = view.findViewById(R.id.native_ad_logo);
             // Fields are reset because the layout may hold data from an earlier ad.
             title.setText("");
             desc.setText("");

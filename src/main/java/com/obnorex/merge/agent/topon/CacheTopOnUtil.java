@@ -637,7 +637,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
             // The ad is centred horizontally and then shifted right by x pixels; x is not
             // converted from dp. Example: a 1080 px screen, x = 0 and a width of 300 dp at density
             // 3.0 (900 px) gives 540 + 0 - 450 = 90.
-            layoutParams.leftMargin = (int) ((metrics.widthPixels/2) + (messageViewx) - (dip2px(SdkInfo.getMessageAdWidth()) / 2) );
+            layoutParams.leftMargin = ((metrics.widthPixels/2) + (messageViewx) - (dip2px(SdkInfo.getMessageAdWidth()) / 2) );
             layoutParams.width = dip2px(SdkInfo.getMessageAdWidth());
             float ratio = 0.8f;
             if (ad.isNativeExpress()) {
@@ -648,7 +648,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
             layoutParams.height = dip2px(SdkInfo.getMessageAdWidth() * ratio);
             // The ad is centred vertically, and a positive y moves it up because y is subtracted.
             // Example: a 1920 px screen, y = 0 and a height of 720 px gives 960 - 0 - 360 = 600.
-            layoutParams.topMargin = (int) ( (metrics.heightPixels / 2) - (messageViewy) - (dip2px(SdkInfo.getMessageAdWidth() * ratio)/ 2));
+            layoutParams.topMargin = ( (metrics.heightPixels / 2) - (messageViewy) - (dip2px(SdkInfo.getMessageAdWidth() * ratio)/ 2));
             // The ad is shown inside the SDK's ad view, which tracks its impression and clicks.
             mAdView.addView(view);
             mMessageContainer.addView(mAdView, layoutParams);

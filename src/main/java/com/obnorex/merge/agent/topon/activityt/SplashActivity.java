@@ -97,7 +97,7 @@ public class SplashActivity extends Activity implements ATSplashAdListener {
         app_logo = findViewById(R.id.app_logo);
         app_logo.setBackground(getIconDrawable(this));
 
-        FrameLayout splashContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        FrameLayout splashContainer = findViewById(R.id.splash_ad_container);
         skipView = findViewById(R.id.splash_ad_skip);
 
         // Builds a request from the csjAppId and csjPlacementId extras. Null extras are passed
