@@ -83,11 +83,6 @@ public class NativeMessageAd {
             }
         });
         if(atNatives != null) {
-            int padding = dip2px(10);
-
-            Resources resources = SdkInfo.getActivity().getResources();
-            int wid = resources.getDisplayMetrics().widthPixels;
-            int hei = dip2px(340);
             Map<String, Object> local = new HashMap<>();
             // The requested ad size is passed in pixels, converted from the dp size in SdkInfo.
             // For example, 300 dp at density 3.0 gives 900 px.
@@ -112,10 +107,10 @@ public class NativeMessageAd {
         if (atNatives != null) {
 
             // An x offset of 0 keeps the ad horizontally centred in renderAdView.
-            messageViewx = (0);
+            messageViewx = 0;
             // Example: a 2000 px screen and a 300 px message height give messageViewy = -1000 +
             // 150 = -850.
-            messageViewy = (-AdManager.getScreenHeight(SdkInfo.getActivity())/2 +  AdManager.dp2px(SdkInfo.getActivity(),SdkInfo.getMessageAdHeight())/2);
+            messageViewy = -AdManager.getScreenHeight(SdkInfo.getActivity())/2 +  AdManager.dp2px(SdkInfo.getActivity(),SdkInfo.getMessageAdHeight())/2;
 
             // If nothing has loaded, nothing is shown, but the loader is still dropped below.
             // hideMessageAd must then run to request another ad.

@@ -176,9 +176,6 @@ public class CacheTopOnHalfUtil implements CacheAdUtil {
             }
         });
         if(atNatives != null) {
-            dip2px(10.0F);
-            int screenWidth = SdkInfo.getActivity().getResources().getDisplayMetrics().widthPixels;
-            dip2px(340.0F);
             Map<String, Object> map = new HashMap<>();
             // The SDK receives the message-ad size in pixels, converted from the configured dp
             // values.

@@ -151,9 +151,6 @@ public class CacheTopOnUtil implements CacheAdUtil {
         });
         //load Ad
         if (atNatives != null) {
-            int left = dip2px(10);
-            int width = SdkInfo.getActivity().getResources().getDisplayMetrics().widthPixels;
-            int height = dip2px(340);
             Map<String, Object> localParams = new HashMap<String, Object>();
             // The SDK receives pixel sizes; for example, 300 dp at density 3.0 becomes 900.
             localParams.put("key_width", dip2px(SdkInfo.getMessageAdWidth()));
