@@ -42,25 +42,23 @@ public class Manager {
 
     public static boolean isShowVideo() {
         if (jsonObject != null) {
-            JSONObject videoDate = jsonObject.optJSONObject("video");
-            if (videoDate == null) {
+            JSONObject videoData = jsonObject.optJSONObject("video");
+            if (videoData == null) {
                 return false;
             }
             // optBoolean yields false when "open" is missing or not a boolean.
-            boolean open = videoDate.optBoolean("open");
-            return open;
+            return videoData.optBoolean("open");
         }
         return false;
     }
 
     public static boolean isShowInset() {
         if (jsonObject != null) {
-            JSONObject insetDate = jsonObject.optJSONObject("inset");
-            if (insetDate == null) {
+            JSONObject insetData = jsonObject.optJSONObject("inset");
+            if (insetData == null) {
                 return false;
             }
-            boolean open = insetDate.optBoolean("open");
-            return open;
+            return insetData.optBoolean("open");
         }
         return false;
     }
@@ -91,7 +89,6 @@ public class Manager {
     }
 
     public static boolean isShowBanner() {
-        boolean open;
         if (jsonObject == null) {
             return false;
         }
@@ -99,17 +96,10 @@ public class Manager {
         if (bannerData == null) {
             return false;
         }
-        boolean enabled = bannerData.optBoolean("open");
-        if (!enabled) {
-            open = false;
-        } else {
-            open = true;
-        }
-        return open;
+        return bannerData.optBoolean("open");
     }
 
     public static boolean isShowMessage() {
-        boolean open;
         if (jsonObject == null) {
             return false;
         }
@@ -117,24 +107,17 @@ public class Manager {
         if (msgData == null) {
             return false;
         }
-        boolean enabled = msgData.optBoolean("open");
-        if (!enabled) {
-            open = false;
-        } else {
-            open = true;
-        }
-        return open;
+        return msgData.optBoolean("open");
     }
 
     public static boolean isSplash() {
         if (jsonObject == null) {
             return false;
         }
-        JSONObject msgData = jsonObject.optJSONObject("splash");
-        if (msgData == null) {
+        JSONObject splashData = jsonObject.optJSONObject("splash");
+        if (splashData == null) {
             return false;
         }
-        boolean open = msgData.optBoolean("open");
-        return open;
+        return splashData.optBoolean("open");
     }
 }
