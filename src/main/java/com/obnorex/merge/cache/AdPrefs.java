@@ -49,7 +49,7 @@ public final class AdPrefs {
      * writers.
      */
     public static String getAdDataSource(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("AdDataSource", "");
     }
 
@@ -59,7 +59,7 @@ public final class AdPrefs {
      */
     public static String getWechatUserId(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString("wechat_userid", "");
         }
         return null;
@@ -67,7 +67,7 @@ public final class AdPrefs {
 
     public static String getAlipayUserId(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString("alipay_userid", "");
         }
         return null;
@@ -75,7 +75,7 @@ public final class AdPrefs {
 
     public static String getFirstShowAdDate(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString("first_showad_date", "");
         }
         return null;
@@ -87,7 +87,7 @@ public final class AdPrefs {
      */
     public static long getLastCacheAdStartTime(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getLong("last_cache_ad_start_time", 0);
         }
         return 1;
@@ -98,14 +98,14 @@ public final class AdPrefs {
      */
     public static int getCacheAdTimes(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getInt("cache_ad_times", 0);
         }
         return 1;
     }
 
     public static String getDeviceAaid(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("device_aaid", "");
     }
 
@@ -114,7 +114,7 @@ public final class AdPrefs {
      * an object all give null. One bad element discards the whole list.
      */
     public static ArrayList<AdPositionOperate> getAdPositionOperates(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
         String data = settings.getString("AdPositionOperates", "");
         try {
             if (data.length() > 0) {
@@ -125,12 +125,12 @@ public final class AdPrefs {
                         // A non-object element throws ClassCastException here, which the Throwable
                         // catch turns into null.
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        AdPositionOperate data2 = new AdPositionOperate();
-                        data2.positionName = jsonObject.optString("positionName");
-                        data2.sourceName = jsonObject.optString("sourceName");
-                        data2.showTimes = jsonObject.optInt("showTimes");
-                        data2.clickTimes = jsonObject.optInt("clickTimes");
-                        result.add(data2);
+                        AdPositionOperate position = new AdPositionOperate();
+                        position.positionName = jsonObject.optString("positionName");
+                        position.sourceName = jsonObject.optString("sourceName");
+                        position.showTimes = jsonObject.optInt("showTimes");
+                        position.clickTimes = jsonObject.optInt("clickTimes");
+                        result.add(position);
                     }
                     return result;
                 }
@@ -143,7 +143,7 @@ public final class AdPrefs {
 
     public static String getWeixinOpenid(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString("weixin_openid", "");
         }
         return null;
@@ -151,7 +151,7 @@ public final class AdPrefs {
 
     public static String getWeixinNickname(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString("weixin_nickname", "");
         }
         return null;
@@ -159,7 +159,7 @@ public final class AdPrefs {
 
     public static String getWeixinHeadurl(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString("weixin_headurl", "");
         }
         return null;
@@ -171,7 +171,7 @@ public final class AdPrefs {
      */
     public static String getOrCreateCouponUid(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             String uid = settings.getString("coupon_uid", "");
             if (TextUtils.isEmpty(uid)) {
                 uid = UUID.randomUUID().toString().replace("-", "");
@@ -193,7 +193,7 @@ public final class AdPrefs {
     public static boolean consumeCouponFirstJoin(Context context) {
         boolean isFirst = true;
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             isFirst = settings.getBoolean("coupon_first_join", true);
             if (isFirst) {
                 SharedPreferences.Editor editor = settings.edit();
@@ -208,7 +208,7 @@ public final class AdPrefs {
      * Same null-for-empty rule as getAdPositionOperates.
      */
     public static ArrayList<AdSourceOperate> getAdSourceOperates(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
         String data = settings.getString("AdSourceOperates", "");
         try {
             if (data.length() > 0) {
@@ -217,13 +217,13 @@ public final class AdPrefs {
                     ArrayList<AdSourceOperate> result = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        AdSourceOperate data2 = new AdSourceOperate();
-                        data2.sourceName = jsonObject.optString("sourceName");
-                        data2.requestTimes = jsonObject.optInt("requestTimes");
-                        data2.fillTimes = jsonObject.optInt("fillTimes");
-                        data2.showTimes = jsonObject.optInt("showTimes");
-                        data2.clickTimes = jsonObject.optInt("clickTimes");
-                        result.add(data2);
+                        AdSourceOperate source = new AdSourceOperate();
+                        source.sourceName = jsonObject.optString("sourceName");
+                        source.requestTimes = jsonObject.optInt("requestTimes");
+                        source.fillTimes = jsonObject.optInt("fillTimes");
+                        source.showTimes = jsonObject.optInt("showTimes");
+                        source.clickTimes = jsonObject.optInt("clickTimes");
+                        result.add(source);
                     }
                     return result;
                 }
@@ -238,7 +238,7 @@ public final class AdPrefs {
      * Same null-for-empty rule. Parse failures are also printed here.
      */
     public static ArrayList<RecommendLog> getRecommendLogs(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
         String data = settings.getString("RecommendLogs", "");
         try {
             if (data.length() > 0) {
@@ -247,13 +247,13 @@ public final class AdPrefs {
                     ArrayList<RecommendLog> result = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        RecommendLog data2 = new RecommendLog();
-                        data2.moduleId = jsonObject.optInt("moduleId");
-                        data2.itemId = jsonObject.optInt("itemId");
-                        data2.views = jsonObject.optInt("views");
-                        data2.clicks = jsonObject.optInt("clicks");
-                        data2.impressions = jsonObject.optInt("impressions");
-                        result.add(data2);
+                        RecommendLog log = new RecommendLog();
+                        log.moduleId = jsonObject.optInt("moduleId");
+                        log.itemId = jsonObject.optInt("itemId");
+                        log.views = jsonObject.optInt("views");
+                        log.clicks = jsonObject.optInt("clicks");
+                        log.impressions = jsonObject.optInt("impressions");
+                        result.add(log);
                     }
                     return result;
                 }
@@ -270,7 +270,7 @@ public final class AdPrefs {
      */
     public static int getFirstActive(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getInt("first_active", 1);
         }
         return 1;
@@ -278,7 +278,7 @@ public final class AdPrefs {
 
     public static boolean isBuyActive(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getBoolean("buy_active", false);
         }
         return false;
@@ -291,7 +291,7 @@ public final class AdPrefs {
     public static int getRewardHbAmount() {
         Context mContext = AdManager.getInstance().context;
         if (null != mContext) {
-            SharedPreferences settings = mContext.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getInt("reward_hb_amount", 0);
         }
         return 0;
@@ -299,14 +299,14 @@ public final class AdPrefs {
 
     public static String getGeneUserId(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString("gene_userId", "");
         }
         return null;
     }
 
     public static void saveAdDataSource(Context context, String info) {
-        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor PE = settings.edit();
         PE.putString("AdDataSource", info);
         // commit writes synchronously on the calling thread, so the value is readable as soon as
@@ -316,7 +316,7 @@ public final class AdPrefs {
 
     public static void saveWechatUserId(Context context, String info) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("wechat_userid", info);
             PE.commit();
@@ -325,7 +325,7 @@ public final class AdPrefs {
 
     public static void saveAlipayUserId(Context context, String info) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("alipay_userid", info);
             PE.commit();
@@ -334,7 +334,7 @@ public final class AdPrefs {
 
     public static void saveFirstShowAdDate(Context context, String info) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("first_showad_date", info);
             PE.commit();
@@ -343,7 +343,7 @@ public final class AdPrefs {
 
     public static void saveLastCacheAdStartTime(Context context, long now) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putLong("last_cache_ad_start_time", now);
             PE.commit();
@@ -352,7 +352,7 @@ public final class AdPrefs {
 
     public static void saveCacheAdTimes(Context context, int times) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putInt("cache_ad_times", times);
             PE.commit();
@@ -360,7 +360,7 @@ public final class AdPrefs {
     }
 
     public static void saveDeviceAaid(Context context, String info) {
-        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor PE = settings.edit();
         PE.putString("device_aaid", info);
         PE.commit();
@@ -376,7 +376,7 @@ public final class AdPrefs {
             for (int i = 0; i < datas.size(); i++) {
                 jsonArray.put(datas.get(i).toJsonObject());
             }
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("AdSourceOperates", jsonArray.toString());
             PE.commit();
@@ -391,7 +391,7 @@ public final class AdPrefs {
             for (int i = 0; i < datas.size(); i++) {
                 jsonArray.put(datas.get(i).toJsonObject());
             }
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("AdPositionOperates", jsonArray.toString());
             PE.commit();
@@ -406,7 +406,7 @@ public final class AdPrefs {
             for (int i = 0; i < datas.size(); i++) {
                 jsonArray.put(datas.get(i).toJsonObject());
             }
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("RecommendLogs", jsonArray.toString());
             PE.commit();
@@ -417,7 +417,7 @@ public final class AdPrefs {
 
     public static void saveWeixinOpenid(Context context, String openid) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("weixin_openid", openid);
             PE.commit();
@@ -426,7 +426,7 @@ public final class AdPrefs {
 
     public static void saveWeixinNickname(Context context, String nickname) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("weixin_nickname", nickname);
             PE.commit();
@@ -435,7 +435,7 @@ public final class AdPrefs {
 
     public static void saveWeixinHeadurl(Context context, String headurl) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("weixin_headurl", headurl);
             PE.commit();
@@ -444,7 +444,7 @@ public final class AdPrefs {
 
     public static void clearFirstActive(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putInt("first_active", 0);
             PE.commit();
@@ -453,7 +453,7 @@ public final class AdPrefs {
 
     public static void setBuyActive(Context context) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putBoolean("buy_active", true);
             PE.commit();
@@ -465,7 +465,7 @@ public final class AdPrefs {
      */
     public static void incrementFreqCount(Context context, String key) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(FREQ_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(FREQ_PREFS_NAME, Context.MODE_PRIVATE);
             int count = settings.getInt(key, 0);
             SharedPreferences.Editor PE = settings.edit();
             PE.putInt(key, (count + 1));
@@ -478,7 +478,7 @@ public final class AdPrefs {
      */
     public static void incrementFreqCountAlt(Context context, String key) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(FREQ_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(FREQ_PREFS_NAME, Context.MODE_PRIVATE);
             int count = settings.getInt(key, 0);
             SharedPreferences.Editor PE = settings.edit();
             PE.putInt(key, (count + 1));
@@ -494,7 +494,7 @@ public final class AdPrefs {
         // read. On first run the saved string is empty, which never equals a date, so the file is
         // cleared and stamped.
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(FREQ_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(FREQ_PREFS_NAME, Context.MODE_PRIVATE);
             String savedDateTime = settings.getString("current_save_datetime", "");
             Date today = new Date();
             // The date has day granularity in the default time zone, so any change of local
@@ -518,7 +518,7 @@ public final class AdPrefs {
 
     public static void saveGeneUserId(Context context, String userId) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putString("gene_userId", userId);
             PE.commit();
@@ -531,7 +531,7 @@ public final class AdPrefs {
      */
     public static void addRewardHbAmount(Context context, int amount) {
         if (null != context) {
-            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             int init = settings.getInt("reward_hb_amount", 0);
             SharedPreferences.Editor PE = settings.edit();
             PE.putInt("reward_hb_amount", (amount + init));
@@ -545,7 +545,7 @@ public final class AdPrefs {
     public static void resetRewardHbAmount() {
         Context mContext = AdManager.getInstance().context;
         if (null != mContext) {
-            SharedPreferences settings = mContext.getSharedPreferences(AD_LIST_PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(AD_LIST_PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor PE = settings.edit();
             PE.putInt("reward_hb_amount", 0);
             PE.commit();
