@@ -96,7 +96,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
 
     @Override
     public void onAdTick(long l) {
-        Log.i("SplashAdShowActivity", "onAdTick---------\uff1a" + l);
+        Log.i("SplashAdShowActivity", "onAdTick---------：" + l);
     }
 
     public void jumpToMainActivity() {
